@@ -1,0 +1,7 @@
+package cog.bengxiao.business.cache.model;
+
+/**
+ * 语序号码规则 (已弃用)
+ */
+public class SqNumberRulers {
+}
