@@ -1,6 +1,7 @@
 package cog.bengxiao.business.cache;
 
 import cog.bengxiao.business.cache.model.ChannelLog;
+import cog.bengxiao.business.cache.model.ClientConnectionParameters;
 import cog.bengxiao.business.cache.model.HttpClientConnectionParameters;
 import cog.bengxiao.business.cache.services.imple.ChannelConfigDataImple;
 import cog.bengxiao.sms.center.model.SmsDataCacheKeyUtil;
@@ -52,6 +53,28 @@ public class ChannelConfigDataImpleTest {
         try (Jedis jedis = TestRedis.jedis()) {
             assertEquals(0, jedis.llen(SmsDataCacheKeyUtil.getChannelServicesDataKey("SMS")).longValue());
         }
+    }
+
+    @Test
+    public void channelsOfAServiceComeBackByProtocol() {
+        ClientConnectionParameters tcp = new ClientConnectionParameters();
+        tcp.setChannelId("1001");
+        cache.saveChannelConfig("1001", tcp);
+        cache.saveChannelConfig("1002", httpChannel("1002"));
+        cache.allocaChannelServices("1001", "SMS");
+        cache.allocaChannelServices("1002", "SMS");
+
+        List<ClientConnectionParameters> channels = cache.getChannelConfigByServices("SMS");
+        assertEquals(2, channels.size());
+        assertEquals(ClientConnectionParameters.class, channels.get(0).getClass());
+        HttpClientConnectionParameters http = (HttpClientConnectionParameters) channels.get(1);
+        assertEquals(0, http.getReportGetType());
+        assertEquals("http://localhost/r", http.getReportQueryUrl());
+
+        cache.removeChannelServices("1001", "SMS");
+        assertEquals("1002", cache.getChannelConfigByServices("SMS").get(0).getChannelId());
+        cache.clearChannelServicesAllocaInfo("SMS");
+        assertTrue(cache.getChannelConfigByServices("SMS").isEmpty());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class ChannelConfigDataImple implements IChannelConfigDataCache {
 				if (StringKit.isNotEmpty(jsonString)) {
 					ClientConnectionParameters parameters = JSONObject.parseObject(jsonString,
 							ClientConnectionParameters.class);
-					if(parameters.getProtocolType() == 1) {
+					if(parameters.getProtocolType() != 1) {
 						returnList.add(parameters);
 					} else {
 						HttpClientConnectionParameters parametersHttp = JSONObject.parseObject(jsonString,
