@@ -3,6 +3,7 @@ package cog.bengxiao.business.cache;
 import cog.bengxiao.business.cache.statistics.SmsStatistics;
 import cog.bengxiao.business.cache.statistics.SmsStatisticsQuery;
 import cog.bengxiao.business.cache.statistics.model.SmsStatisticsBatchModel;
+import cog.bengxiao.business.cache.statistics.model.SmsStatisticsItems;
 import cog.bengxiao.business.cache.statistics.model.SmsStatisticsKeys;
 import cog.bengxiao.business.cache.statistics.model.SmsStatisticsReportBatchModel;
 import cog.support.cache.redis.JedisDataSource;
@@ -70,6 +71,28 @@ public class SmsStatisticsTest {
         assertEquals("8", system.get("SubmitCount-10"));
         assertEquals("7", system.get("SuccessCount-10"));
         assertEquals("1", hash(SmsStatisticsKeys.getStatisticsDimensionByCustomer("C2", time)).get("SubmitCount-10"));
+    }
+
+    @Test
+    public void queriesReadWhatWasRecordedToday() {
+        statistics.recordSmsSendWhenHanlder(time, "C1", 7, 5);
+        statistics.recordSmsSendWhenHanlder(time.withHour(11), "C1", 7, 3);
+        statistics.recordSmsSendWhenReport(time, "C1", 7, 0, 4);
+        statistics.recordSmsSendWhenReport(time, "C2", 8, 300, 1);
+        SmsStatisticsQuery query = context.getBean(SmsStatisticsQuery.class);
+
+        for (Map<String, SmsStatisticsItems> byHours : Arrays.asList(
+                query.querySystemSubmitCountByHours(), query.queryCustomerSubmitCountByHours("C1"))) {
+            assertEquals(2, byHours.size());
+            assertEquals(5, byHours.get("10").getSubmitCount());
+            assertEquals(3, byHours.get("11").getSubmitCount());
+        }
+        SmsStatisticsItems system = query.querySystemSendStatus();
+        assertEquals(8, system.getSubmitCount());
+        assertEquals(4, system.getSuccessCount());
+        assertEquals(1, system.getSendFailCount());
+        assertEquals(0, query.queryCustomerSendStatus("C1").getSendFailCount());
+        assertEquals(1, query.queryChannelSendStatus(8).getSendFailCount());
     }
 
     @Test

@@ -82,7 +82,7 @@ public class SmsStatisticsQuery
 
         for (String key : statisticsMap.keySet())
         {
-            SmsStatisticsItems smsStatisticsItems = returnMap.computeIfAbsent(key, k -> new SmsStatisticsItems());
+            SmsStatisticsItems smsStatisticsItems = returnMap.computeIfAbsent(key.substring(key.lastIndexOf("-") + 1), k -> new SmsStatisticsItems());
 
             if (key.contains(SmsStatisticsKeys.getSubmitCountItemKey()))
             {
