@@ -29,7 +29,7 @@ public class MapRecord<K, V> extends HashMap<K, V> {
         if (value instanceof Number) {
             return ((Number) value).intValue();
         }
-        return Integer.parseInt(value.toString().trim());
+        return Integer.parseInt(value.toString());
     }
 
     public String getString(K key, String defaultValue) {
