@@ -398,10 +398,10 @@ public class SmsStatistics
      * <数据统计> 记录发送短信时候的统计数据（批量）
      *
      * @param time 时间
-     * @param SmsStatisticsBatchModelList 统计批量Model
+     * @param smsStatisticsBatchModelList 统计批量Model
      * @param statisticsItems 统计项
      */
-    private void recordBatchSmsSendCount(LocalDateTime time, List<SmsStatisticsBatchModel> SmsStatisticsBatchModelList, String... statisticsItems)
+    private void recordBatchSmsSendCount(LocalDateTime time, List<SmsStatisticsBatchModel> smsStatisticsBatchModelList, String... statisticsItems)
     {
         Jedis jedis = null;
 
@@ -410,7 +410,7 @@ public class SmsStatistics
             jedis = jedisDataSource.getResource();
             Pipeline pipelined = jedis.pipelined();
 
-            for (SmsStatisticsBatchModel smsStatisticsBatchModel : SmsStatisticsBatchModelList)
+            for (SmsStatisticsBatchModel smsStatisticsBatchModel : smsStatisticsBatchModelList)
             {
                 try
                 {
