@@ -208,9 +208,9 @@ public class ChannelConfigDataImple implements IChannelConfigDataCache {
 			jedis = this.jedisDataSource.getResource();
 			String channelLogListKey = CHANNEL_LOG_LIST + channelId;
 			List<String> channelInfoList = jedis.lrange(channelLogListKey, 0, -1);
-			for (String channelKey : channelInfoList) {
-				if (StringKit.isNotEmpty(channelKey)) {
-					returnList.add(JSONObject.parseObject(channelKey, ChannelLog.class));
+			for (String channelLogString : channelInfoList) {
+				if (StringKit.isNotEmpty(channelLogString)) {
+					returnList.add(JSONObject.parseObject(channelLogString, ChannelLog.class));
 				}
 			}
 		} catch (Exception ex) {
