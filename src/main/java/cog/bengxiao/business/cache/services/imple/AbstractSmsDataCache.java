@@ -38,9 +38,9 @@ public class AbstractSmsDataCache {
      * @param submitResponseMap 响应内容
      */
     protected void saveMobileReportCache(Jedis jedis, String mobileReportKey,  MapRecord<String, String> submitResponseMap) {
-        boolean saveResult = jedis.exists(mobileReportKey);
+        boolean isExists = jedis.exists(mobileReportKey);
         jedis.hmset(mobileReportKey, submitResponseMap);
-        if (saveResult){
+        if (isExists){
             // 已存在该对象, 推入落地队列
             jedis.rpush(SmsDataCacheKeyUtil.getMobileReportForDbKye(), mobileReportKey);
         }else {
@@ -58,14 +58,14 @@ public class AbstractSmsDataCache {
      * @return
      */
     protected Map<String, Response<Long>> batchQueryReportMapSize(Pipeline pipelined, List<SmsReport> smsReportList) {
-        Map<String, Response<Long>> smsSubmitMapSize = new HashMap<>();
+        Map<String, Response<Long>> smsReportMapSize = new HashMap<>();
         for (SmsReport smsReport : smsReportList) {
             String mobileReportKey = SmsDataCacheKeyUtil.getMobileReportKey(smsReport.getMsgId());
             Response<Long> mapLength = pipelined.hlen(mobileReportKey);
-            smsSubmitMapSize.put(mobileReportKey, mapLength);
+            smsReportMapSize.put(mobileReportKey, mapLength);
         }
         pipelined.sync();
-        return smsSubmitMapSize;
+        return smsReportMapSize;
     }
 
     /***
